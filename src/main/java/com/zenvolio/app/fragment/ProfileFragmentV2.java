@@ -227,7 +227,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         broadcastReceiver = new RefreshBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("LocalBroadcastUtils.ACTION_PROFILE_UPDATE");
+        filter.addAction(LocalBroadcastUtils.ACTION_PROFILE_UPDATE);
         localBroadcastManager.registerReceiver(broadcastReceiver, filter);
     }
 

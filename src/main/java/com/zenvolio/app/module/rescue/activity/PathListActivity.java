@@ -1,0 +1,9 @@
+package com.zenvolio.app.module.rescue.activity;
+
+import android.app.Activity;
+
+/**
+ * A screen of the larger program; only what the pages here call is in this app.
+ */
+public class PathListActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.zenvolio.app.network.restful.api.request.coupont;
+
+import com.zenvolio.core.network.restful.api.ApiResponse;
+
+public class GetCoupontResponse extends ApiResponse {
+}

@@ -1,0 +1,9 @@
+package com.zenvolio.core.activity;
+
+import android.app.Activity;
+
+/**
+ * A screen of the larger program; only what the pages here call is in this app.
+ */
+public class ManagePlatformActivity extends Activity {
+}

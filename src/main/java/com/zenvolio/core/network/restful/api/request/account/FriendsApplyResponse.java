@@ -1,0 +1,12 @@
+package com.zenvolio.core.network.restful.api.request.account;
+
+import com.zenvolio.core.network.restful.api.ApiResponse;
+
+public class FriendsApplyResponse extends ApiResponse {
+
+    private boolean isFriend;
+
+    public boolean isFriend() {
+        return isFriend;
+    }
+}
