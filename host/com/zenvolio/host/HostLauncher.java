@@ -65,6 +65,9 @@ public class HostLauncher {
                 System.out.println(text);
             }
             Bitmap screenshot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            // The first draw starts the images' cross-fades; the second, a second later, shows them whole.
+            decor.draw(new Canvas(screenshot));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             decor.draw(new Canvas(screenshot));
             try (FileOutputStream out = new FileOutputStream("target/start.png")) {
                 screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);

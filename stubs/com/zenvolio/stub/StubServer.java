@@ -3,6 +3,8 @@
  * it, written from the app's own calls: the paths in Url, the params the app puts and the fields
  * its response classes read. Its state lives in memory, loaded at start from stub-data.json beside
  * it; every answer is computed from that state and the request. Answers carry success, ret and msg.
+ * It also serves the images its data names (img/..., plain placeholders beside it), and its answers
+ * give them as addresses on the host and port the request came to.
  */
 package com.zenvolio.stub;
 
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenvolio.app.config.Url;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -37,6 +40,9 @@ public class StubServer {
 
     private final HttpServer server;
 
+    /** The address the current request came to, as "http://host:port/". */
+    private String base;
+
     public StubServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(StubServer.class.getResourceAsStream("/stub-data.json"), StandardCharsets.UTF_8)) {
             state = JsonParser.parseReader(in).getAsJsonObject();
@@ -57,22 +63,34 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes;
+        if (path.startsWith("/img/")) {
+            try (InputStream image = StubServer.class.getResourceAsStream(path)) {
+                bytes = image == null ? null : image.readAllBytes();
             }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else {
+            Map<String, String> params = new HashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            JsonObject answer;
+            synchronized (this) {
+                base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                answer = answer(path.substring(1), params);
+                bytes = answer == null ? null : absolute(answer).toString().getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        JsonObject answer;
-        synchronized (this) {
-            answer = answer(exchange.getRequestURI().getPath().substring(1), params);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        if (bytes != null) {
+            exchange.getResponseBody().write(bytes);
         }
-        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-        exchange.getResponseBody().write(bytes);
         exchange.close();
     }
 
@@ -156,7 +174,7 @@ public class StubServer {
         JsonObject interest = new JsonObject();
         interest.add("flag", app.get("flag"));
         interest.add("operateType", app.get("operateType"));
-        interest.addProperty("profileConf", app.get("profileConf").toString());
+        interest.addProperty("profileConf", absolute(app.get("profileConf")).toString());
         JsonObject roles = role.deepCopy();
         roles.add("interestName", app.get("interestName"));
         roles.add("interest", interest);
@@ -177,6 +195,23 @@ public class StubServer {
         answer.add("roles", roles);
         answer.add("dynamic", dynamic);
         return answer;
+    }
+
+    /**
+     * A copy of the element in which every image path ("img/...") is an address on this request's host.
+     */
+    private JsonElement absolute(JsonElement element) {
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            element.getAsJsonObject().entrySet().forEach(member -> copy.add(member.getKey(), absolute(member.getValue())));
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            element.getAsJsonArray().forEach(item -> copy.add(absolute(item)));
+            return copy;
+        }
+        return element.isJsonPrimitive() && element.getAsString().startsWith("img/") ? new JsonPrimitive(base + element.getAsString()) : element;
     }
 
     private JsonObject role(String field, String value) {

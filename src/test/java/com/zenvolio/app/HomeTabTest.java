@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
@@ -48,6 +49,9 @@ public class HomeTabTest extends AppTestBase {
             assertEquals("section " + i, sizes[i], grids.get(i).getChildCount());
             assertEquals("section " + i, VIEW_TYPES[i], grids.get(i).getAdapter().getItemViewType(0));
         }
+        // The placeholder colour has no size; the image loaded from the stub has.
+        ImageView image = (ImageView) grids.get(1).getChildAt(0).findViewById(R.id.img);
+        await(() -> image.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
@@ -63,14 +67,15 @@ public class HomeTabTest extends AppTestBase {
         assertTexts(grids.get(9).getChildAt(0), R.id.look_num_circum, "50懂币", R.id.content_circum, "周边农家乐");
         assertTexts(grids.get(9).getChildAt(1), R.id.look_num_circum, "320", R.id.content_circum, "古镇一日游");
         assertTexts(grids.get(10).getChildAt(0), R.id.club_number, "56", R.id.club_create_name, "山风创建");
-        assertEquals(View.GONE, grids.get(10).getChildAt(1).findViewById(R.id.club_number).getVisibility());
+        assertEquals(View.INVISIBLE, grids.get(10).getChildAt(1).findViewById(R.id.club_number).getVisibility());
         View plain = grids.get(12).getChildAt(0);
         View labelled = grids.get(12).getChildAt(1);
         assertTexts(plain, R.id.user_name_tv, "老友", R.id.fans_tv, "88粉丝");
-        assertEquals(View.GONE, plain.findViewById(R.id.tv_user_label).getVisibility());
+        assertEquals(View.INVISIBLE, plain.findViewById(R.id.tv_user_label).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.level_img).getVisibility());
         assertTexts(labelled, R.id.tv_user_label, "领队", R.id.fans_tv, "1粉丝");
         assertEquals(View.VISIBLE, labelled.findViewById(R.id.level_img).getVisibility());
+        assertTrue(labelled.getBottom() <= grids.get(12).getHeight());
         assertTexts(grids.get(14).getChildAt(0), R.id.couponSaleTv, "满100减20", R.id.couponConditionTv, "户外装备可用");
     }
 
@@ -127,10 +132,10 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(20, circle.getWidth());
         assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
         assertEquals(Color.RED, circle.getPixel(10, 10));
-        Bitmap rounded = new RoundedCornersTransformation(activity, 8).transform(BitmapResource.obtain(red, new BitmapPoolAdapter()), 40, 20).get();
-        assertEquals(40, rounded.getWidth());
-        assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
-        assertEquals(Color.RED, rounded.getPixel(20, 0));
+        Bitmap rounded = new RoundedCornersTransformation(activity, 8).transform(BitmapResource.obtain(red, new BitmapPoolAdapter()), 30, 30).get();
+        assertEquals(30, rounded.getHeight());
+        assertEquals(0, Color.alpha(rounded.getPixel(0, 29)));
+        assertEquals(Color.RED, rounded.getPixel(15, 29));
     }
 
     private List<GridView> homeGrids() {

@@ -80,6 +80,11 @@ public class MeTabTest extends AppTestBase {
         assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.main_bottom_bar_height),
                 ((FrameLayout.LayoutParams) page.getLayoutParams()).bottomMargin);
         assertFalse(shown(activity, R.id.bottomBar));
+        activity.findViewById(R.id.homeTab).performClick();
+        assertEquals("Zenvolio", text(activity, R.id.appBarTitle));
+        assertFalse(shown(activity, R.id.appBarRightIcon) || shown(activity, R.id.appBarRightIcon2));
+        activity.findViewById(R.id.meTab).performClick();
+        assertTrue(text(activity, R.id.appBarTitle).isEmpty() && shown(activity, R.id.appBarRightIcon2));
     }
 
     @Test

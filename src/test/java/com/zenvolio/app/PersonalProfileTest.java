@@ -91,6 +91,7 @@ public class PersonalProfileTest extends AppTestBase {
         activity.findViewById(R.id.llBeFriendOrChat).performClick();
         await(() -> text(activity, R.id.beFriendOrChat).equals("发消息"));
         assertEquals("取消关注", text(activity, R.id.followOrCancelFollow));
+        assertEquals(R.drawable.shopping_personne_transaction_care_less, leftIcon(activity, R.id.followOrCancelFollow));
         assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("type", 0));
     }
@@ -105,6 +106,7 @@ public class PersonalProfileTest extends AppTestBase {
         assertEquals(503, apply.intent.getLongExtra("role_id", 0));
         shadowOf(activity).receiveResult(apply.intent, Activity.RESULT_CANCELED, null);
         assertEquals("取消关注", text(activity, R.id.followOrCancelFollow));
+        assertEquals(R.drawable.shopping_personne_transaction_care_less, leftIcon(activity, R.id.followOrCancelFollow));
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("type", 0));
     }
 
@@ -168,8 +170,9 @@ public class PersonalProfileTest extends AppTestBase {
 
     @Test
     public void openedByNicknameUsesTheRealIdForCacheAndFollow() {
+        RemarksHandler.saveRemark(501, 1, "503", "阿甲");
         PersonalProfileActivity activity = profileOf(0, "路人甲", false, 0);
-        assertEquals("路人甲", text(activity, R.id.nameTv));
+        assertEquals("阿甲", text(activity, R.id.nameTv));
         await(() -> RoleProfileHandler.getRoleProfileByRoleId(501, 503) != null);
         activity.findViewById(R.id.llFollowOrCancelFollow).performClick();
         await(() -> text(activity, R.id.followOrCancelFollow).equals("取消关注"));

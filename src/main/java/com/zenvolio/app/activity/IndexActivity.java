@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.zenvolio.app.R;
 import com.zenvolio.app.app.AppApplication;
@@ -56,5 +57,12 @@ public class IndexActivity extends AppBarActivity implements View.OnClickListene
         transaction.commit();
         findViewById(R.id.homeTab).setSelected(!me);
         findViewById(R.id.meTab).setSelected(me);
+        // Each tab shows its own bar; the me tab's icons are the ones ProfileFragmentV2 set.
+        setAppBarTitle(me ? "" : getString(R.string.app_name));
+        setAppBarBackgroundColor(getResources().getColor(me ? R.color.blue : R.color.app_bar));
+        for (int id : new int[] {R.id.appBarRightIcon, R.id.appBarRightIcon2}) {
+            ImageView icon = (ImageView) findViewById(id);
+            icon.setVisibility(me && icon.getDrawable() != null ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -112,6 +112,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setRolesProfileResponse(RolesProfileResponse rolesProfileResponse, boolean isOtherPeople, boolean isOtherAppRole) {
         this.rolesProfileResponse = rolesProfileResponse;
+        this.roleId = rolesProfileResponse.getRoles().getId();
         this.isOtherPeople = isOtherPeople;
         this.isOtherAppRole = isOtherAppRole;
         // Only the header reads these fields while binding, so only position 0 is rebound. Content

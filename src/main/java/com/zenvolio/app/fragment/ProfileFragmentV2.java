@@ -510,6 +510,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
             // opened with source 1, the caller gets type 2 as the result.
             case 104:
                 followOrCancelFollowBtn.setText("取消关注");
+                followOrCancelFollowBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shopping_personne_transaction_care_less, 0, 0, 0);
                 if (source == 1) {
                     Intent i = new Intent();
                     i.putExtra("type", 2);
@@ -697,6 +698,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
                     beFriendOrChatBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shopping_personne_transaction_care_news, 0, 0, 0);
                     beFriendOrChatBtn.setText("发消息");
                     followOrCancelFollowBtn.setText("取消关注");
+                    followOrCancelFollowBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shopping_personne_transaction_care_less, 0, 0, 0);
                     LocalBroadcastUtils.notifyMePageDataChanged();
                     BaseUtils.showToast(getActivity(), "添加好友成功");
                 }

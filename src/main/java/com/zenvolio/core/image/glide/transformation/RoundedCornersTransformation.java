@@ -13,7 +13,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Rounds the corners of an image with the given radius in pixels.
+ * Crops the centre of an image to the size asked for and rounds its corners with the given radius
+ * in pixels.
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
@@ -26,11 +27,12 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return round(pool, toTransform, toTransform.getWidth(), toTransform.getHeight(), radius);
+        return round(pool, toTransform, outWidth, outHeight, radius);
     }
 
     /**
-     * The centre width x height of the source, its corners rounded with the radius.
+     * The source scaled to cover width x height and cropped to its centre, its corners rounded with
+     * the radius.
      */
     protected static Bitmap round(BitmapPool pool, Bitmap source, int width, int height, float radius) {
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -39,7 +41,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         }
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         Matrix matrix = new Matrix();
-        matrix.setTranslate((width - source.getWidth()) / 2f, (height - source.getHeight()) / 2f);
+        float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - source.getWidth() * scale) / 2f, (height - source.getHeight() * scale) / 2f);
         shader.setLocalMatrix(matrix);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(shader);

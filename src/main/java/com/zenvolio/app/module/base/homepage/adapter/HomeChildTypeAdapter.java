@@ -327,7 +327,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                     numberClub.setVisibility(View.VISIBLE);
                     numberClub.setText(String.valueOf(item.getJoinNumber()));
                 } else {
-                    numberClub.setVisibility(View.GONE);
+                    numberClub.setVisibility(View.INVISIBLE);
                 }
                 titleClub.setText(item.getTitle());
                 createName.setText(item.getDesc());
@@ -371,7 +371,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                     labelTv.setVisibility(View.VISIBLE);
                     labelTv.setText(item.getLeaderLabel());
                 } else {
-                    labelTv.setVisibility(View.GONE);
+                    labelTv.setVisibility(View.INVISIBLE);
                 }
                 user_name.setText(item.getLeaderName());
                 talent.setText(item.getFansNum()+"粉丝");
