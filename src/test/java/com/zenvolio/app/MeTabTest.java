@@ -198,6 +198,7 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void editedProfileOverlaysTheCacheAndIsSavedAgain() {
+        stub.state.getAsJsonArray("roles").get(0).getAsJsonObject().remove("imgPath");
         IndexActivity activity = meTab();
         await(() -> RoleProfileHandler.getRoleProfileByRoleId(501, 501) != null);
         activity.findViewById(R.id.avatarIv).performClick();

@@ -495,7 +495,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
                 if (resultCode == Activity.RESULT_OK) {
                     signatureStr = data.getStringExtra("extra_signature");
                     String a = data.getStringExtra("extra_avatar_url");
-                    if (!avatarUrl.equals(a)) {
+                    if (!TextUtils.equals(avatarUrl, a)) {
                         avatarUrl = a;
                     }
                     sex = data.getIntExtra("user_sex", 1);
