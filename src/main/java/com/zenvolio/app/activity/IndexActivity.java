@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenvolio.app.R;
@@ -27,7 +26,7 @@ public class IndexActivity extends AppBarActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.activity_index, (ViewGroup) findViewById(R.id.app_bar_content));
+        getLayoutInflater().inflate(R.layout.activity_index, findViewById(R.id.app_bar_content));
         setAppBarTitle(getString(R.string.app_name));
         findViewById(R.id.homeTab).setOnClickListener(this);
         findViewById(R.id.meTab).setOnClickListener(this);
@@ -61,7 +60,7 @@ public class IndexActivity extends AppBarActivity implements View.OnClickListene
         setAppBarTitle(me ? "" : getString(R.string.app_name));
         setAppBarBackgroundColor(getResources().getColor(me ? R.color.blue : R.color.app_bar));
         for (int id : new int[] {R.id.appBarRightIcon, R.id.appBarRightIcon2}) {
-            ImageView icon = (ImageView) findViewById(id);
+            ImageView icon = findViewById(id);
             icon.setVisibility(me && icon.getDrawable() != null ? View.VISIBLE : View.GONE);
         }
     }

@@ -177,7 +177,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
     }
 
     private void initView() {
-        profileRl = (RelativeLayout) rootView.findViewById(R.id.profileRl);
+        profileRl = rootView.findViewById(R.id.profileRl);
         // Adds the status bar height on top of the layout's own top padding, so the header starts
         // below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -187,7 +187,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
                     profileRl.getPaddingRight(), profileRl.getPaddingBottom());
         }
         bottomBar = rootView.findViewById(R.id.bottomBar);
-        errorPage = (LinearLayout) rootView.findViewById(R.id.error_page);
+        errorPage = rootView.findViewById(R.id.error_page);
         // Retry hides the error page and loads with showLoadingPanel true, so another failure
         // brings the error page back.
         errorPage.addView(EmptyListLayoutUtils.getEmptyView(layoutInflater, R.drawable.reload, "加载失败，请重新加载",
@@ -199,13 +199,13 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
                         updateProfileHead(roleId, nickName, true);
                     }
                 }, "重新加载"));
-        beFriendOrChatBtn = (TextView) rootView.findViewById(R.id.beFriendOrChat);
+        beFriendOrChatBtn = rootView.findViewById(R.id.beFriendOrChat);
         View beFriendOrChatView = rootView.findViewById(R.id.llBeFriendOrChat);
         followOrCancelFollowView = rootView.findViewById(R.id.llFollowOrCancelFollow);
-        followOrCancelFollowBtn = (TextView) rootView.findViewById(R.id.followOrCancelFollow);
+        followOrCancelFollowBtn = rootView.findViewById(R.id.followOrCancelFollow);
         beFriendOrChatView.setOnClickListener(this);
         followOrCancelFollowView.setOnClickListener(this);
-        RecyclerView dataRv = (RecyclerView) rootView.findViewById(R.id.profileRv);
+        RecyclerView dataRv = rootView.findViewById(R.id.profileRv);
         dataRv.setLayoutManager(new LinearLayoutManager(activity));
         dataRv.setHasFixedSize(true);
         dataRv.addItemDecoration(new DividerItemDecoration(activity, R.color.new_divider, DeviceUtils.dip2px(0.33f), false, true));

@@ -26,9 +26,9 @@ public class AppBarActivity extends SuperActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_bar);
         appBar = findViewById(R.id.appBar);
-        appBarTitle = (TextView) findViewById(R.id.appBarTitle);
-        appBarRightIcon = (ImageView) findViewById(R.id.appBarRightIcon);
-        appBarRightIcon2 = (ImageView) findViewById(R.id.appBarRightIcon2);
+        appBarTitle = findViewById(R.id.appBarTitle);
+        appBarRightIcon = findViewById(R.id.appBarRightIcon);
+        appBarRightIcon2 = findViewById(R.id.appBarRightIcon2);
         appBarRightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

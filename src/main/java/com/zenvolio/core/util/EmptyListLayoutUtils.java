@@ -16,7 +16,7 @@ public class EmptyListLayoutUtils {
         View view = inflater.inflate(R.layout.layout_empty_list, null);
         ((ImageView) view.findViewById(R.id.emptyIcon)).setImageResource(iconRes);
         ((TextView) view.findViewById(R.id.emptyTv)).setText(text);
-        TextView button = (TextView) view.findViewById(R.id.emptyBtn);
+        TextView button = view.findViewById(R.id.emptyBtn);
         button.setText(buttonText);
         button.setOnClickListener(onClick);
         return view;

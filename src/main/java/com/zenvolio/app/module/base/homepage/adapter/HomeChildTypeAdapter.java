@@ -159,15 +159,15 @@ public class HomeChildTypeAdapter extends BaseAdapter {
         // Each case inflates only when convertView is null. Reuse is correct only because the view
         // type fixes the layout.
         int viewType = getItemViewType(position);
-        final HomeItemContent item = (HomeItemContent) homeTypeContent.getContent().get(position);
+        final HomeItemContent item = homeTypeContent.getContent().get(position);
         String url;
         switch (viewType) {
             case 1:
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_more_row_round, parent, false);
                 }
-                final CircleImageView imageView = (CircleImageView) convertView.findViewById(R.id.img_view);
-                final TextView mTextView = (TextView) convertView.findViewById(R.id.txt_view);
+                final CircleImageView imageView = convertView.findViewById(R.id.img_view);
+                final TextView mTextView = convertView.findViewById(R.id.txt_view);
                 // Circle avatars request a square image of the base height.
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height);
 
@@ -182,7 +182,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                     convertView = layoutInflater.inflate(R.layout.list_item_sec_shop_rect, parent, false);
                 }
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height);
-                AnimationRatioImageView img = (AnimationRatioImageView) convertView.findViewById(R.id.img);
+                AnimationRatioImageView img = convertView.findViewById(R.id.img);
 
                 // Square corners with a light grey border of 3. Type 5 inflates the same layout
                 // but keeps its own view type, so these settings never leak into it.
@@ -200,9 +200,9 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_rect_text_image_row, parent, false);
                 }
-                AnimationRatioImageView shopImg = (AnimationRatioImageView) convertView.findViewById(R.id.shop_img);
-                TextView shopName = (TextView) convertView.findViewById(R.id.shop_name);
-                TextView shopDay = (TextView) convertView.findViewById(R.id.shop_day);
+                AnimationRatioImageView shopImg = convertView.findViewById(R.id.shop_img);
+                TextView shopName = convertView.findViewById(R.id.shop_name);
+                TextView shopDay = convertView.findViewById(R.id.shop_day);
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height);
                 // With isRadius the supplied transformation rounds the image. Without it, a plain
                 // center crop fills the view.
@@ -224,11 +224,11 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_rect_row_more, parent, false);
                 }
-                ImageView img2 = (ImageView) convertView.findViewById(R.id.shop_img);
-                TextView shopName2 = (TextView) convertView.findViewById(R.id.shop_name);
-                TextView shopDay2 = (TextView) convertView.findViewById(R.id.shop_day);
-                TextView shopPrice = (TextView) convertView.findViewById(R.id.price);
-                TextView shopUnit = (TextView) convertView.findViewById(R.id.unit);
+                ImageView img2 = convertView.findViewById(R.id.shop_img);
+                TextView shopName2 = convertView.findViewById(R.id.shop_name);
+                TextView shopDay2 = convertView.findViewById(R.id.shop_day);
+                TextView shopPrice = convertView.findViewById(R.id.price);
+                TextView shopUnit = convertView.findViewById(R.id.unit);
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height);
                 if (isRadius) {
                     // The background is set on every bind in both branches, because a recycled row
@@ -262,7 +262,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_sec_shop_rect, parent, false);
                 }
-                ImageView imgCorner = (ImageView) convertView.findViewById(R.id.img);
+                ImageView imgCorner = convertView.findViewById(R.id.img);
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height);
                 if (isRadius) {
                     Glide.with((Activity) ctx).load(url)
@@ -280,16 +280,16 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_home_circum, parent, false);
                 }
-                TextView TextView1 = (TextView) convertView.findViewById(R.id.look_num_circum);
+                TextView TextView1 = convertView.findViewById(R.id.look_num_circum);
                 // Shows the cost text when it is present, and otherwise the browse count.
                 if (!TextUtils.isEmpty(item.getCostv2())) {
                     TextView1.setText(item.getCostv2());
                 } else {
                     TextView1.setText(String.valueOf(item.getBrowseCount()));
                 }
-                TextView TextView2 = (TextView) convertView.findViewById(R.id.content_circum);
+                TextView TextView2 = convertView.findViewById(R.id.content_circum);
                 TextView2.setText(item.getTitle());
-                ImageView imgCornerCircum = (ImageView) convertView.findViewById(R.id.img_circum);
+                ImageView imgCornerCircum = convertView.findViewById(R.id.img_circum);
                 // Half the screen width on each side. For example, a 1080px screen requests
                 // 540×540.
                 url = BaseUtils.transformImageUrl(item.getImage(), screenW / 2, screenW / 2);
@@ -309,7 +309,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_hot_club, parent, false);
                 }
-                AnimationRatioImageView mImageViewClub = (AnimationRatioImageView) convertView.findViewById(R.id.club_img);
+                AnimationRatioImageView mImageViewClub = convertView.findViewById(R.id.club_img);
                 // A third of the screen width, for example 360×360 on a 1080px screen. This layout
                 // always rounds with the transformation, whatever isRadius says.
                 url = BaseUtils.transformImageUrl(item.getImage(), screenW / 3, screenW / 3);
@@ -317,9 +317,9 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                         .placeholder(R.drawable.placeholder_rounded_corners_16px)
                         .bitmapTransform(transformation)
                         .into(mImageViewClub);
-                TextView numberClub = (TextView) convertView.findViewById(R.id.club_number);
-                TextView titleClub = (TextView) convertView.findViewById(R.id.club_name);
-                TextView createName = (TextView) convertView.findViewById(R.id.club_create_name);
+                TextView numberClub = convertView.findViewById(R.id.club_number);
+                TextView titleClub = convertView.findViewById(R.id.club_name);
+                TextView createName = convertView.findViewById(R.id.club_create_name);
 
                 // A join count of zero or less hides the number. Visibility is set both ways
                 // because rows are recycled.
@@ -336,7 +336,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_home_widget_image, parent, false);
                 }
-                ImageView iv = (ImageView) convertView.findViewById(R.id.img);
+                ImageView iv = convertView.findViewById(R.id.img);
                 // The image URL is used as is, with no size request, so the full-width picture
                 // keeps its source size.
                 url = item.getImage();
@@ -361,10 +361,10 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 // woman badge.
                 avatar.setDrawableRightBottomResource(item.getLeaderSex() == 1 ?
                         R.drawable.user_man : R.drawable.user_woman);
-                ImageView levelBg = (ImageView) convertView.findViewById(R.id.level_img);
-                TextView user_name= (TextView) convertView.findViewById(R.id.user_name_tv);
-                TextView talent = (TextView) convertView.findViewById(R.id.fans_tv);
-                TextView labelTv= (TextView) convertView.findViewById(R.id.tv_user_label);
+                ImageView levelBg = convertView.findViewById(R.id.level_img);
+                TextView user_name= convertView.findViewById(R.id.user_name_tv);
+                TextView talent = convertView.findViewById(R.id.fans_tv);
+                TextView labelTv= convertView.findViewById(R.id.tv_user_label);
                 // An empty or null label hides the tag. A non-empty one shows it again on a
                 // recycled row.
                 if (!TextUtils.isEmpty(item.getLeaderLabel())) {
@@ -396,8 +396,8 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if(convertView==null){
                     convertView=layoutInflater.inflate(R.layout.list_item_gird_child_view,parent,false);
                 }
-                AnimationRatioImageView img3 = (AnimationRatioImageView) convertView.findViewById(R.id.grid_img);
-                TextView gridName = (TextView) convertView.findViewById(R.id.grid_name);
+                AnimationRatioImageView img3 = convertView.findViewById(R.id.grid_img);
+                TextView gridName = convertView.findViewById(R.id.grid_name);
                 // The image is 0.7 times as tall as it is wide. For example, 360px wide gives
                 // 252px tall.
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height*0.7f);
@@ -418,8 +418,8 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if(convertView==null){
                     convertView=layoutInflater.inflate(R.layout.list_item_home_coupon_child,parent,false);
                 }
-                TextView couponSaleTv= (TextView) convertView.findViewById(R.id.couponSaleTv);
-                TextView couponConditionTv= (TextView) convertView.findViewById(R.id.couponConditionTv);
+                TextView couponSaleTv= convertView.findViewById(R.id.couponSaleTv);
+                TextView couponConditionTv= convertView.findViewById(R.id.couponConditionTv);
                 couponSaleTv.setText(item.getTitle());
                 couponConditionTv.setText(item.getDesc());
                 break;
@@ -465,7 +465,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 super.onResponse(response);
                 // A fresh toast view is inflated for each response, with no parent.
                 View view = layoutInflater.inflate(R.layout.layout_toast_coupon,null);
-                TextView msgTv = (TextView) view.findViewById(R.id.msgTv);
+                TextView msgTv = view.findViewById(R.id.msgTv);
                 // A successful call shows the server message. A ret above 0 still gets the failure
                 // icon, and only ret 0 or less gets the success icon.
                 if(response.isSuccess()){
