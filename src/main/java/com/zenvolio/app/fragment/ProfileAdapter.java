@@ -211,10 +211,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The remark is looked up for the current user's role against the viewed role id. It
             // replaces the nickname only when viewing someone else and the remark is non-empty.
-            String nick = RemarksHandler.getRemark(AppApplication.getCurrentUserRole(activity.getBindIid()).getId(), 1, roleId + "");
+            String remark = RemarksHandler.getRemark(AppApplication.getCurrentUserRole(activity.getBindIid()).getId(), 1, roleId + "");
 
-            if (isOtherPeople && !TextUtils.isEmpty(nick)) {
-                nameTv.setText(nick);
+            if (isOtherPeople && !TextUtils.isEmpty(remark)) {
+                nameTv.setText(remark);
             } else {
                 nameTv.setText(nickName);
             }
@@ -351,20 +351,20 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // as many cells as the layout holds can be shown.
                 if (itemsLL.getChildCount() <= j) continue;
 
-                LinearLayout rl = (LinearLayout) itemsLL.getChildAt(j);
+                LinearLayout itemLL = (LinearLayout) itemsLL.getChildAt(j);
 
                 // Every cell except the first gets a 1dp left margin to form a gap between cells.
                 // The layout params are changed in place, so the margin stays on that child across
                 // rebinds.
                 if (j != 0) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
-                            rl.getLayoutParams();
+                            itemLL.getLayoutParams();
                     params.setMargins(DeviceUtils.dip2px(1), 0, 0, 0);
                 }
 
                 if (config.getItems().size() > j) {
-                    TextView itemTv = rl.findViewById(R.id.itemTv);
-                    ImageView itemIcon = rl.findViewById(R.id.itemIcon);
+                    TextView itemTv = itemLL.findViewById(R.id.itemTv);
+                    ImageView itemIcon = itemLL.findViewById(R.id.itemIcon);
 
                     itemTv.setText(config.getItems().get(j).getTitle());
 
@@ -374,16 +374,16 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .centerCrop()
                             .into(itemIcon);
 
-                    rl.setOnClickListener(new ActivityListener(config.getItems().get(j).getType(), config.getItems().get(j).getTitle()));
+                    itemLL.setOnClickListener(new ActivityListener(config.getItems().get(j).getType(), config.getItems().get(j).getTitle()));
                 } else {
-                    TextView itemTv = rl.findViewById(R.id.itemTv);
-                    ImageView itemIcon = rl.findViewById(R.id.itemIcon);
+                    TextView itemTv = itemLL.findViewById(R.id.itemTv);
+                    ImageView itemIcon = itemLL.findViewById(R.id.itemIcon);
                     itemTv.setText("");
                     itemIcon.setImageResource(0);
-                    rl.setOnClickListener(null);
+                    itemLL.setOnClickListener(null);
                 }
 
-                rl.setVisibility(View.VISIBLE);
+                itemLL.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -439,30 +439,30 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // Coupons always belong to the signed-in user's role, not the role being
                     // viewed.
-                    Intent intent1 = CouponsListActivity.newIntent(activity, activity.getBindIid(), AppApplication.getCurrentUserRole(activity.getBindIid()).getId());
-                    activity.startActivity(intent1);
+                    Intent couponsIntent = CouponsListActivity.newIntent(activity, activity.getBindIid(), AppApplication.getCurrentUserRole(activity.getBindIid()).getId());
+                    activity.startActivity(couponsIntent);
                     break;
                 case 8:
 
-                    Intent intent2 = new Intent(activity, FeedCommentListActivity.class);
-                    activity.startActivity(intent2);
+                    Intent commentIntent = new Intent(activity, FeedCommentListActivity.class);
+                    activity.startActivity(commentIntent);
                     break;
                 case 9:
                     if (rolesProfileResponse != null && rolesProfileResponse.getRoles() != null) {
                         UserRole userRole = rolesProfileResponse.getRoles();
-                        Intent intent4 = new Intent(activity, QcImageActivity.class);
-                        intent4.putExtra("user_name", userRole.getNickname());
-                        intent4.putExtra("extra_interest_name", userRole.getInterestName());
-                        intent4.putExtra("extra_interest_id", userRole.getInterestId());
-                        intent4.putExtra("role_id", userRole.getId());
-                        intent4.putExtra("extra_image_path", userRole.getImgPath());
-                        activity.startActivity(intent4);
+                        Intent qcImageIntent = new Intent(activity, QcImageActivity.class);
+                        qcImageIntent.putExtra("user_name", userRole.getNickname());
+                        qcImageIntent.putExtra("extra_interest_name", userRole.getInterestName());
+                        qcImageIntent.putExtra("extra_interest_id", userRole.getInterestId());
+                        qcImageIntent.putExtra("role_id", userRole.getId());
+                        qcImageIntent.putExtra("extra_image_path", userRole.getImgPath());
+                        activity.startActivity(qcImageIntent);
                     }
                     break;
                 case 12:
                     //我的户外账户
-                    Intent intent6 = new Intent(activity, OutDoorsAccountActivity.class);
-                    activity.startActivity(intent6);
+                    Intent outdoorsAccountIntent = new Intent(activity, OutDoorsAccountActivity.class);
+                    activity.startActivity(outdoorsAccountIntent);
                     break;
                 case 2:
                     //我的发出笔记
@@ -503,13 +503,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
                 case 31:
                     //我的发布的视频
-                    Intent intent7 = new Intent(activity, MyPublishVideoActivity.class);
+                    Intent publishVideoIntent = new Intent(activity, MyPublishVideoActivity.class);
                     // The name extra is added only for someone else's profile. The role id is
                     // always taken from the loaded profile.
                     if (isOtherPeople)
-                        intent7.putExtra("name", rolesProfileResponse.getRoles().getNickname());
-                    intent7.putExtra("role_id", rolesProfileResponse.getRoles().getId());
-                    activity.startActivity(intent7);
+                        publishVideoIntent.putExtra("name", rolesProfileResponse.getRoles().getNickname());
+                    publishVideoIntent.putExtra("role_id", rolesProfileResponse.getRoles().getId());
+                    activity.startActivity(publishVideoIntent);
                     break;
                 case 32:
                     activity.startActivity(new Intent(activity, WalletActivity.class));
@@ -522,19 +522,19 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case 33:
 
                     //骑行记录
-                    Intent intent8 = new Intent(activity, AllCyclingRecordActivity.class);
-                    intent8.putExtra("role_id", rolesProfileResponse.getRoles().getId());
-                    activity.startActivity(intent8);
+                    Intent cyclingRecordIntent = new Intent(activity, AllCyclingRecordActivity.class);
+                    cyclingRecordIntent.putExtra("role_id", rolesProfileResponse.getRoles().getId());
+                    activity.startActivity(cyclingRecordIntent);
                     break;
 
                 case 34:
-                    Intent intent9 = new Intent(activity, MyStoreActivity.class);
-                    activity.startActivity(intent9);
+                    Intent myStoreIntent = new Intent(activity, MyStoreActivity.class);
+                    activity.startActivity(myStoreIntent);
 
                     break;
                 case 35:
-                    Intent intent10 = new Intent(activity, ManagePlatformActivity.class);
-                    activity.startActivity(intent10);
+                    Intent managePlatformIntent = new Intent(activity, ManagePlatformActivity.class);
+                    activity.startActivity(managePlatformIntent);
                     break;
 
 

@@ -167,11 +167,11 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                     convertView = layoutInflater.inflate(R.layout.list_item_more_row_round, parent, false);
                 }
                 final CircleImageView imageView = convertView.findViewById(R.id.img_view);
-                final TextView mTextView = convertView.findViewById(R.id.txt_view);
+                final TextView textView = convertView.findViewById(R.id.txt_view);
                 // Circle avatars request a square image of the base height.
                 url = BaseUtils.transformImageUrl(item.getImage(), height, height);
 
-                mTextView.setText(item.getTitle());
+                textView.setText(item.getTitle());
                 Glide.with((Activity) ctx).load(url)
                         .placeholder(R.drawable.placeholder_circle)
                         .bitmapTransform(new CircleCropTransformation(ctx))
@@ -280,15 +280,15 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_home_circum, parent, false);
                 }
-                TextView TextView1 = convertView.findViewById(R.id.look_num_circum);
+                TextView lookNumTv = convertView.findViewById(R.id.look_num_circum);
                 // Shows the cost text when it is present, and otherwise the browse count.
                 if (!TextUtils.isEmpty(item.getCostv2())) {
-                    TextView1.setText(item.getCostv2());
+                    lookNumTv.setText(item.getCostv2());
                 } else {
-                    TextView1.setText(String.valueOf(item.getBrowseCount()));
+                    lookNumTv.setText(String.valueOf(item.getBrowseCount()));
                 }
-                TextView TextView2 = convertView.findViewById(R.id.content_circum);
-                TextView2.setText(item.getTitle());
+                TextView contentTv = convertView.findViewById(R.id.content_circum);
+                contentTv.setText(item.getTitle());
                 ImageView imgCornerCircum = convertView.findViewById(R.id.img_circum);
                 // Half the screen width on each side. For example, a 1080px screen requests
                 // 540×540.
@@ -309,14 +309,14 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.list_item_hot_club, parent, false);
                 }
-                AnimationRatioImageView mImageViewClub = convertView.findViewById(R.id.club_img);
+                AnimationRatioImageView clubImg = convertView.findViewById(R.id.club_img);
                 // A third of the screen width, for example 360×360 on a 1080px screen. This layout
                 // always rounds with the transformation, whatever isRadius says.
                 url = BaseUtils.transformImageUrl(item.getImage(), screenW / 3, screenW / 3);
                 Glide.with((Activity) ctx).load(url)
                         .placeholder(R.drawable.placeholder_rounded_corners_16px)
                         .bitmapTransform(transformation)
-                        .into(mImageViewClub);
+                        .into(clubImg);
                 TextView numberClub = convertView.findViewById(R.id.club_number);
                 TextView titleClub = convertView.findViewById(R.id.club_name);
                 TextView createName = convertView.findViewById(R.id.club_create_name);
@@ -362,8 +362,8 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 avatar.setDrawableRightBottomResource(item.getLeaderSex() == 1 ?
                         R.drawable.user_man : R.drawable.user_woman);
                 ImageView levelBg = convertView.findViewById(R.id.level_img);
-                TextView user_name= convertView.findViewById(R.id.user_name_tv);
-                TextView talent = convertView.findViewById(R.id.fans_tv);
+                TextView userNameTv= convertView.findViewById(R.id.user_name_tv);
+                TextView fansTv = convertView.findViewById(R.id.fans_tv);
                 TextView labelTv= convertView.findViewById(R.id.tv_user_label);
                 // An empty or null label hides the tag. A non-empty one shows it again on a
                 // recycled row.
@@ -373,8 +373,8 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 } else {
                     labelTv.setVisibility(View.INVISIBLE);
                 }
-                user_name.setText(item.getLeaderName());
-                talent.setText(item.getFansNum()+"粉丝");
+                userNameTv.setText(item.getLeaderName());
+                fansTv.setText(item.getFansNum()+"粉丝");
                 url = BaseUtils.transformImageUrl(item.getLeaderHead(), 33.0F, 33.0F);
                 Glide.with((Activity)ctx).load(url)
                         .placeholder(R.drawable.placeholder_avatar126)
@@ -396,7 +396,7 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                 if(convertView==null){
                     convertView=layoutInflater.inflate(R.layout.list_item_gird_child_view,parent,false);
                 }
-                AnimationRatioImageView img3 = convertView.findViewById(R.id.grid_img);
+                AnimationRatioImageView gridImg = convertView.findViewById(R.id.grid_img);
                 TextView gridName = convertView.findViewById(R.id.grid_name);
                 // The image is 0.7 times as tall as it is wide. For example, 360px wide gives
                 // 252px tall.
@@ -405,12 +405,12 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                     Glide.with((Activity) ctx).load(url)
                             .placeholder(R.drawable.placeholder_rounded_corners_16px)
                             .bitmapTransform(transformation)
-                            .into(img3);
+                            .into(gridImg);
                 }else{
                     Glide.with((Activity) ctx).load(url)
                             .placeholder(R.color.default_img)
                             .centerCrop()
-                            .into(img3);
+                            .into(gridImg);
                 }
                 gridName.setText(item.getTitle());
                 break;
