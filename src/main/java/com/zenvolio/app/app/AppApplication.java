@@ -37,7 +37,7 @@ public class AppApplication extends CoreApplication {
         return null;
     }
 
-    public static long getUserId_2() {
+    public static long getCurrentUserId() {
         return session.userId;
     }
 

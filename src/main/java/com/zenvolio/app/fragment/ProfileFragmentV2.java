@@ -408,18 +408,18 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
      * null avatar keep the cached values. Nickname and signature are always overwritten, even with
      * null.
      */
-    private void updateProfile(String str, long roleId, String n, int s, String sig, String a) {
+    private void updateProfile(String str, long roleId, String nickName, int sex, String signature, String avatarUrl) {
         RolesProfileResponse response = MyGsonUtils.fromJson(str, RolesProfileResponse.class);
-        response.getRoles().setNickname(n);
-        if (s != -1) {
-            response.getRoles().setSex(s);
+        response.getRoles().setNickname(nickName);
+        if (sex != -1) {
+            response.getRoles().setSex(sex);
         }
-        response.getRoles().setSignature(sig);
-        if (a != null) {
-            response.getRoles().setImgPath(a);
+        response.getRoles().setSignature(signature);
+        if (avatarUrl != null) {
+            response.getRoles().setImgPath(avatarUrl);
         }
         setUserProfile(response);
-        saveUserProfile(AppApplication.getCurrentUserRole(activity.getBindIid()).getId(), roleId, n, MyGsonUtils.toJson(response));
+        saveUserProfile(AppApplication.getCurrentUserRole(activity.getBindIid()).getId(), roleId, nickName, MyGsonUtils.toJson(response));
     }
 
     /**
@@ -494,9 +494,9 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
                     signatureStr = data.getStringExtra("extra_signature");
-                    String a = data.getStringExtra("extra_avatar_url");
-                    if (!TextUtils.equals(avatarUrl, a)) {
-                        avatarUrl = a;
+                    String newAvatarUrl = data.getStringExtra("extra_avatar_url");
+                    if (!TextUtils.equals(avatarUrl, newAvatarUrl)) {
+                        avatarUrl = newAvatarUrl;
                     }
                     sex = data.getIntExtra("user_sex", 1);
                     // The cached row is still stored under the old nickname, so the lookup in
@@ -556,7 +556,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
                     // load it.
                     if (isOtherAppRole && rolesProfileResponse != null) {
                         String channelId = ChatActivity.getChannelId(rolesProfileResponse.getRoles().getUid(), rolesProfileResponse.getRoles().getId(),
-                                AppApplication.getUserId_2(), AppApplication.getCurrentUserRole(activity.getBindIid()).getId());
+                                AppApplication.getCurrentUserId(), AppApplication.getCurrentUserRole(activity.getBindIid()).getId());
                         MessageConversation conversation = ConversationHandler.getConversationByChannelId(AppApplication.getCurrentUserRole(activity.getBindIid()).getId(), channelId);
                         if (conversation == null) {
                             conversation = new MessageConversation();
@@ -679,10 +679,10 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
     /**
      * 向对方发送申请
      */
-    private void addFriend(final long result) {
+    private void addFriend(final long rid) {
         // Sends a friend application with an empty message to the given role id.
         FriendsApplyParam param = new FriendsApplyParam(AppApplication.getAccessToken());
-        param.setApiApplyId(result);
+        param.setApiApplyId(rid);
         param.setApiMessage("");
         executeRequest(new ApiRequest<>(param, new MyResponseListener<FriendsApplyResponse>(getActivity()) {
             @Override
