@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -475,12 +476,12 @@ public class HomeChildTypeAdapter extends BaseAdapter {
                     }else{
                         msgTv.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.coupon_home_icon_succeed,0,0);
                     }
-                    ToastUtils.showWarnToast(((SuperActivity)ctx),view, 0, Gravity.CENTER);
+                    ToastUtils.showWarnToast(((SuperActivity)ctx),view, Toast.LENGTH_SHORT, Gravity.CENTER);
                 }else{
                     // A failed call shows the server message with the failure icon.
                     msgTv.setText(response.getMsg());
                     msgTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.coupon_home_icon_defeat, 0, 0);
-                    ToastUtils.showWarnToast(((SuperActivity)ctx),view, 0, Gravity.CENTER);
+                    ToastUtils.showWarnToast(((SuperActivity)ctx),view, Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
             }
         }, new MyResponseErrorListener(ctx) {
