@@ -92,7 +92,6 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater layoutInflater;
 
     public ProfileAdapter(SuperFragment fragment, long roleId) {
-        super();
         this.fragment = fragment;
         // The activity and inflater are taken from the fragment once, at construction.
         this.activity = fragment.activity;

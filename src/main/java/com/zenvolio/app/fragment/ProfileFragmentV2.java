@@ -139,7 +139,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (hidden == false &&
+        if (!hidden &&
                 isShouldUpdate &&
                 !isRefreshing) {
             isShouldUpdate = false;
@@ -157,7 +157,7 @@ public class ProfileFragmentV2 extends SuperFragment implements View.OnClickList
             // A negative flag is never checked. Otherwise position 28 of the flag decides whether
             // the second app-bar icon is shown.
             long flag = AppApplication.getCurrentUserRole(activity.getBindIid()).getInterest().getFlag();
-            boolean special = flag < 0 ? false : BaseUtils.getFlagDigitPosition(flag, 28);
+            boolean special = flag >= 0 && BaseUtils.getFlagDigitPosition(flag, 28);
             if (special) {
                 activity.setAppBarRightIcon2(R.drawable.appbar_share_gift_selector);
             }
