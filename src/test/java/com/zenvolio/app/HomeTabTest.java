@@ -50,7 +50,7 @@ public class HomeTabTest extends AppTestBase {
             assertEquals("section " + i, VIEW_TYPES[i], grids.get(i).getAdapter().getItemViewType(0));
         }
         // The placeholder colour has no size; the image loaded from the stub has.
-        ImageView image = (ImageView) grids.get(1).getChildAt(0).findViewById(R.id.img);
+        ImageView image = grids.get(1).getChildAt(0).findViewById(R.id.img);
         await(() -> image.getDrawable().getIntrinsicWidth() > 0);
     }
 
@@ -168,7 +168,7 @@ public class HomeTabTest extends AppTestBase {
         ShadowToast.reset();
         coupon.performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        TextView msgTv = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv);
+        TextView msgTv = ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv);
         assertEquals(message, msgTv.getText().toString());
         assertEquals(icon, shadowOf(msgTv.getCompoundDrawables()[1]).getCreatedFromResId());
     }

@@ -110,12 +110,12 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void rowsFollowProfileConfWithGapsAndFourCellsAtMost() {
-        RecyclerView list = (RecyclerView) meTab().findViewById(R.id.profileRv);
+        RecyclerView list = meTab().findViewById(R.id.profileRv);
         assertEquals(9, list.getAdapter().getItemCount());
         View first = list.getChildAt(1);
         assertEquals(View.VISIBLE, first.findViewById(R.id.divider).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.divider).getVisibility());
-        ViewGroup cells = (ViewGroup) first.findViewById(R.id.itemsLL);
+        ViewGroup cells = first.findViewById(R.id.itemsLL);
         assertEquals(4, cells.getChildCount());
         String[] titles = {"签到", "我的收藏", "会员", "参加的活动"};
         for (int i = 0; i < 4; i++) {
@@ -286,10 +286,10 @@ public class MeTabTest extends AppTestBase {
      * Every visible item cell of the profile's rows, in order.
      */
     private static List<View> cells(Activity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.profileRv);
+        RecyclerView list = activity.findViewById(R.id.profileRv);
         List<View> cells = new ArrayList<>();
         for (int row = 1; row < list.getChildCount(); row++) {
-            ViewGroup items = (ViewGroup) list.getChildAt(row).findViewById(R.id.itemsLL);
+            ViewGroup items = list.getChildAt(row).findViewById(R.id.itemsLL);
             for (int i = 0; i < items.getChildCount(); i++) {
                 if (items.getChildAt(i).getVisibility() == View.VISIBLE) {
                     cells.add(items.getChildAt(i));
